@@ -743,8 +743,9 @@ public class MapActivity extends ActionBarActivity implements
 
         @Override
         protected GoogleRouteResponseCoordinates doInBackground(GoogleRouteRequestCoordinates... params) {
-            // Runs off the UI thread. Any exception becomes a null response, so a network or
-            // parsing failure just hides the progress bar and draws nothing.
+            // Runs off the UI thread. A network or parsing failure gives a response without
+            // coordinates and any exception a null response, so either just hides the progress
+            // bar and draws nothing.
             GoogleMapsRoute request = new GoogleMapsRoute(params[0]);
             GoogleRouteResponseCoordinates response;
             try {
@@ -762,7 +763,7 @@ public class MapActivity extends ActionBarActivity implements
             // back.
             progress.setVisibility(View.GONE);
             // nothing to draw when the route request failed
-            if(data != null) {
+            if(data != null && data.getCoordinates() != null) {
                 drawOriginRoute(data);
             }
         }

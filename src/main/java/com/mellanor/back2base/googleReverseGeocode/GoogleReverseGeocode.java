@@ -19,7 +19,9 @@ public class GoogleReverseGeocode {
 
     private GoogleCoordinates coordinates;
 
-    private final static String REVERSE_GEOCODING_URL = "https://maps.googleapis.com/maps/api/geocode/xml?latlng=LATITUDE,LONGITUDE&sensor=true&language=LANGUAGE";
+    // The system property back2base.maps.url points it at another server.
+    private final static String REVERSE_GEOCODING_URL = System.getProperty("back2base.maps.url", "https://maps.googleapis.com")
+            + "/maps/api/geocode/xml?latlng=LATITUDE,LONGITUDE&sensor=true&language=LANGUAGE";
 
     private final static String LATITUDE = "LATITUDE";
     private final static String LONGITUDE = "LONGITUDE";

@@ -17,8 +17,9 @@ public class GoogleMapsRoute {
 	private static final String FROM_LONGITUDE = "FROM_LONGITUDE";
 	private static final String TO_LATITUDE = "TO_LATITUDE";
 	private static final String TO_LONGITUDE = "TO_LONGITUDE";
-	// Maps google url.
-	private static final String MAPS_URL = "http://maps.googleapis.com/maps/api/directions/json?origin=" 
+	// Maps google url; the system property back2base.maps.url points it at another server.
+	private static final String MAPS_URL = System.getProperty("back2base.maps.url", "http://maps.googleapis.com")
+			+ "/maps/api/directions/json?origin=" 
 			+ FROM_LATITUDE 
 			+ "," 
 			+ FROM_LONGITUDE
