@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 
 public class MapsWebService {
 
@@ -44,8 +45,10 @@ public class MapsWebService {
             }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/maps/api/directions/json", exchange -> answer(exchange, "application/json"));
-        server.createContext("/maps/api/geocode/xml", exchange -> answer(exchange, "text/xml"));
+        server.createContext("/maps/api/directions/json", exchange -> answer(exchange, "application/json",
+                query -> route(latLng(query.get("origin")), latLng(query.get("destination")))));
+        server.createContext("/maps/api/geocode/xml", exchange -> answer(exchange, "text/xml",
+                query -> address(latLng(query.get("latlng")))));
         server.start();
     }
 
@@ -60,14 +63,12 @@ public class MapsWebService {
         server.stop(0);
     }
 
-    private void answer(HttpExchange exchange, String contentType) throws IOException {
+    private void answer(HttpExchange exchange, String contentType, Function<Map<String, String>, String> service)
+            throws IOException {
         int code = 200;
         String body;
         try {
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            body = contentType.endsWith("json")
-                    ? route(latLng(query.get("origin")), latLng(query.get("destination")))
-                    : address(latLng(query.get("latlng")));
+            body = service.apply(query(exchange.getRequestURI().getRawQuery()));
         } catch (RuntimeException e) {
             code = 400;
             body = "Bad request: " + e;
