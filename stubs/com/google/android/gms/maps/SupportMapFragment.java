@@ -6,6 +6,7 @@ package com.google.android.gms.maps;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getMap().view = new TextView(getActivity());
+        getMap().view.setGravity(Gravity.CENTER);
         getMap().show();
         return getMap().view;
     }
