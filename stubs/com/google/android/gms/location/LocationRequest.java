@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Play services' location request: how often fixes are wanted.
+ * Stand-in for Google Play services' location request: how often fixes are wanted. The stand-in's
+ * GPS updates use the interval only; the fastest interval and priority are taken and not used.
  */
 package com.google.android.gms.location;
 
@@ -8,8 +9,6 @@ public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
     long interval;
-    private long fastestInterval;
-    private int priority;
 
     public LocationRequest setInterval(long millis) {
         interval = millis;
@@ -17,12 +16,10 @@ public class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 }
