@@ -176,7 +176,8 @@ public class MapActivity extends ActionBarActivity implements
         // setup google api client
         buildGoogleApiClient();
 
-        // The client is connected only here; onConnected is called once the connection is ready.
+        // The client is connected here, and again in onStart after a stop; onConnected is called
+        // once the connection is ready.
         mGoogleApiClient.connect();
     }
 
@@ -277,6 +278,9 @@ public class MapActivity extends ActionBarActivity implements
     @Override
     public void onStart() {
         super.onStart();
+        // Reconnects the client that onStop disconnected; a client already connected or
+        // connecting ignores the call.
+        mGoogleApiClient.connect();
     }
 
     @Override
@@ -290,8 +294,8 @@ public class MapActivity extends ActionBarActivity implements
     @Override
     public void onStop() {
         super.onStop();
-        // Disconnecting while not connected is skipped. onStart only calls super, so nothing in
-        // this class connects again after a stop.
+        // Disconnecting while not connected is skipped. onStart connects again when the screen
+        // comes back.
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
@@ -577,7 +581,8 @@ public class MapActivity extends ActionBarActivity implements
     private Location getLocation() {
         // Returns null when no origin object exists, and may also return null when the object has
         // no Location. Callers such as showRoute and BackToOriginClickListener read coordinates
-        // from the result without checking it.
+        // from the result without checking it; the button reaches back-to-location mode only with
+        // an origin set.
         Location location = null;
         if(mSavedLocation != null) {
             location = mSavedLocation.getLocation();
@@ -850,12 +855,18 @@ public class MapActivity extends ActionBarActivity implements
     private class SaveLocationClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // save location
-            saveLocation(getLocation());
-            setAnchor();
+            // Until the address lookup has set the origin there is nothing to save, so the user
+            // gets a toast and the button stays in save mode.
+            if(isOriginSaved()) {
+                // save location
+                saveLocation(getLocation());
+                setAnchor();
 
-            // set next operation
-            changeButton(getString(R.string.back_to_location), new BackToOriginClickListener(), R.drawable.btn_back_to_location);
+                // set next operation
+                changeButton(getString(R.string.back_to_location), new BackToOriginClickListener(), R.drawable.btn_back_to_location);
+            } else {
+                Toast.makeText(MapActivity.this, getString(R.string.no_location_found), Toast.LENGTH_LONG).show();
+            }
         }
     }
 

@@ -142,6 +142,21 @@ public class MapActivityTest {
     }
 
     @Test
+    public void saveBeforeAddressLookupEndsStaysInSaveMode() throws Exception {
+        open(null);
+        fix(48.8583, 2.2944);
+        tap();
+        tap();
+        assertEquals("No location found", ShadowToast.getTextOfLatestToast());
+        assertEquals("Save", text(activity, R.id.actionButton));
+
+        TestSupport.waitFor(() -> mapText(activity).contains("pin "));
+        tap();
+        assertEquals("Back to location", text(activity, R.id.actionButton));
+        assertEquals(1, Utils.getSavedLocations(activity).size());
+    }
+
+    @Test
     public void routeBackDrawsWalkThenEndRoutingRemovesIt() throws Exception {
         markAndSave("Car", R.id.radio_car);
         fix(AWAY_LATITUDE, AWAY_LONGITUDE);

@@ -96,10 +96,10 @@ public class MapsRepliesTest {
     }
 
     @Test
-    public void routeCanBeRequestedOnlyBetweenPointsDifferingInBoth() {
-        assertTrue(new GoogleRouteRequestCoordinates(at(1, 2), at(3, 4)).canRequestRoute());
-        assertFalse(new GoogleRouteRequestCoordinates(at(1, 2), at(1, 4)).canRequestRoute());
-        assertFalse(new GoogleRouteRequestCoordinates(at(1, 2), at(3, 2)).canRequestRoute());
+    public void routeCanBeRequestedOnlyBetweenDifferentPoints() {
+        assertTrue(new GoogleRouteRequestCoordinates(at(1, 2), at(1, 4)).canRequestRoute());
+        assertTrue(new GoogleRouteRequestCoordinates(at(1, 2), at(3, 2)).canRequestRoute());
+        assertFalse(new GoogleRouteRequestCoordinates(at(1, 2), at(1, 2)).canRequestRoute());
         assertFalse(new GoogleRouteRequestCoordinates(at(1, 2), null).canRequestRoute());
         assertEquals("(1.0,2.0):(3.0,4.0)", new GoogleRouteRequestCoordinates(at(1, 2), at(3, 4)).toString());
     }

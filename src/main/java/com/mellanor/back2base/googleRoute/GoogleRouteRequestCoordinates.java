@@ -55,11 +55,11 @@ public class GoogleRouteRequestCoordinates {
 	 * @return boolean - if has route.
 	 */
 	public boolean canRequestRoute() {
-		// Both latitude and longitude must differ, so two points on the same parallel or meridian
-		// are rejected. Exact double comparison is used.
+		// The points must differ in latitude or longitude, so only the same point is rejected.
+		// Exact double comparison is used.
 		return from != null && to != null 
-			&& from.getLatitude() != to.getLatitude()
-			&& from.getLongitude() != to.getLongitude();
+			&& (from.getLatitude() != to.getLatitude()
+			|| from.getLongitude() != to.getLongitude());
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' client, which can't run here: connect() reports the
- * connection on the main thread, as the real client does once it is ready.
+ * connection on the main thread, as the real client does once it is ready, and does nothing
+ * while connected or connecting.
  */
 package com.google.android.gms.common.api;
 
@@ -29,6 +30,7 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
+    private boolean connecting;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -40,7 +42,12 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        if (connected || connecting) {
+            return;
+        }
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            connecting = false;
             connected = true;
             for (ConnectionCallbacks callback : callbacks) {
                 callback.onConnected(null);
