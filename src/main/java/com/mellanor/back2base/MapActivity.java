@@ -634,9 +634,9 @@ public class MapActivity extends ActionBarActivity implements
             GoogleCoordinates current = new GoogleCoordinates();
             current.setLatitude(mMap.getMyLocation().getLatitude());
             current.setLongitude(mMap.getMyLocation().getLongitude());
-            Location o = getLocation();
-            origin.setLatitude(o.getLatitude());
-            origin.setLongitude(o.getLongitude());
+            Location saved = getLocation();
+            origin.setLatitude(saved.getLatitude());
+            origin.setLongitude(saved.getLongitude());
             new LoadRoute().execute(
                 new GoogleRouteRequestCoordinates(current, origin)
             );
@@ -644,7 +644,7 @@ public class MapActivity extends ActionBarActivity implements
     }
 
     protected void addRoute(RouteOverlay ro) {
-        addRoute(ro.getRootCoordinates(), ro.getDistance(), ro.getRouteType());
+        addRoute(ro.getRouteCoordinates(), ro.getDistance(), ro.getRouteType());
     }
     //endregion
 
@@ -656,16 +656,16 @@ public class MapActivity extends ActionBarActivity implements
     protected void addRoute(GoogleCoordinates[] route, String distance, MapRouteType type) {
         // The line width is 3 dp converted to pixels, so its thickness looks similar across
         // screens.
-        PolylineOptions a = new PolylineOptions()
+        PolylineOptions polylineOptions = new PolylineOptions()
             .width(dpToPx(3))
             .color(Color.BLUE);
 
         // Draws the points in order as they came in the route response. An empty array gives a
         // line with no points, and the distance panel is still shown.
         for (int i = 0 ; i < route.length; i++) {
-            a.add(new LatLng(route[i].getLatitude(), route[i].getLongitude()));
+            polylineOptions.add(new LatLng(route[i].getLatitude(), route[i].getLongitude()));
         }
-        polyline = mMap.addPolyline(a);
+        polyline = mMap.addPolyline(polylineOptions);
 
         // add route indicator
         drawRouteInfo(distance, type);

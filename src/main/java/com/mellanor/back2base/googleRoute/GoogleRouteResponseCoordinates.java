@@ -50,7 +50,7 @@ public class GoogleRouteResponseCoordinates {
 					JSONArray steps = leg.optJSONArray(STEPS);
 					JSONObject distance = leg.optJSONObject(DISTANCE);
 					if (steps != null) {
-						ArrayList<GoogleCoordinates> listCooordinates = new ArrayList<GoogleCoordinates>();
+						ArrayList<GoogleCoordinates> listCoordinates = new ArrayList<GoogleCoordinates>();
 						for (int i = 0 ; i < steps.length() ; i++) {
 							JSONObject stepsObject = (JSONObject)steps.optJSONObject(i);
 							JSONObject polyline = stepsObject.optJSONObject(POLYLINE);
@@ -59,14 +59,14 @@ public class GoogleRouteResponseCoordinates {
 								// optString returns an empty string rather than null for a missing
 								// key, and decodePoly gives an empty list for an empty string.
 								if (points != null) {
-									listCooordinates.addAll(decodePoly(points));
+									listCoordinates.addAll(decodePoly(points));
 								}
 							}
 						}
-						GoogleCoordinates[] listGoogleCooordinates = new GoogleCoordinates[listCooordinates.size()];
+						GoogleCoordinates[] listGoogleCoordinates = new GoogleCoordinates[listCoordinates.size()];
 						// Points from all steps are joined in step order, so points shared by
 						// neighbouring steps appear twice.
-						result.setCoordinates(listCooordinates.toArray(listGoogleCooordinates));
+						result.setCoordinates(listCoordinates.toArray(listGoogleCoordinates));
 					}
 					// JSONObject.length() counts keys, so an empty distance object leaves distance
 					// null.

@@ -5,18 +5,18 @@ package com.mellanor.back2base.googleRoute;
  * copied.
  */
 public final class RouteOverlay {
-	private final GoogleCoordinates[] rootCoordinates;
+	private final GoogleCoordinates[] routeCoordinates;
 	private final String distance;
 	private final MapRouteType routeType;
 	
-	public RouteOverlay(final GoogleCoordinates[] rootCoordinates, final String distance, final MapRouteType routeType) {
-		this.rootCoordinates = rootCoordinates;
+	public RouteOverlay(final GoogleCoordinates[] routeCoordinates, final String distance, final MapRouteType routeType) {
+		this.routeCoordinates = routeCoordinates;
 		this.distance = distance;
 		this.routeType = routeType;
 	}
 	
-	public GoogleCoordinates[] getRootCoordinates() {
-		return this.rootCoordinates;
+	public GoogleCoordinates[] getRouteCoordinates() {
+		return this.routeCoordinates;
 	}
 	
 	public String getDistance() {
