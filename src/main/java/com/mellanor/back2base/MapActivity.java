@@ -733,8 +733,7 @@ public class MapActivity extends ActionBarActivity implements
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Scales by xdpi over DENSITY_DEFAULT, which is 160, and rounds. For example, 3 dp at an
         // xdpi of 320 gives 3 * 2 = 6 px, and at an xdpi of 240 gives round(4.5) = 5 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
     //endregion
 

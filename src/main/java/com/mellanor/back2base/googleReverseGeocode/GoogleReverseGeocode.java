@@ -46,20 +46,18 @@ public class GoogleReverseGeocode {
             urlString = replace(urlString, LONGITUDE, String.valueOf(coordinates.getLongitude()));
             // The language is the default locale's language code, such as "en", so results come
             // back in the device language.
-            urlString = replace(urlString, LANGUAGE, String.valueOf(localeStr));
+            urlString = replace(urlString, LANGUAGE, localeStr);
 
             String response = executeRequest(urlString);
 
             if (response != null) {
-                GeocodeResponse geocodeResponse = GeocodeResponse.unmarshal(XMLUtil.parseString(response));
-                return geocodeResponse;
+                return GeocodeResponse.unmarshal(XMLUtil.parseString(response));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        GeocodeResponse geocodeResponse = new GeocodeResponse();
-        return geocodeResponse;
+        return new GeocodeResponse();
     }
 
     /**
@@ -92,8 +90,7 @@ public class GoogleReverseGeocode {
             url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
             in = new BufferedInputStream(conn.getInputStream());
-            String response = IOUtils.toString(in, "UTF-8");
-            return response;
+            return IOUtils.toString(in, "UTF-8");
         } catch (Exception ex) {
             // request failed; null is returned below
         } finally {

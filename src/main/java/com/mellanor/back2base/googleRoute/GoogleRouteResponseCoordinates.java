@@ -43,16 +43,16 @@ public class GoogleRouteResponseCoordinates {
 			// Only the first route and its first leg are read; any alternative routes or further
 			// legs are ignored.
 			if ( results != null && results.length() > 0 ) {
-				JSONObject route = (JSONObject) results.optJSONObject(0);
+				JSONObject route = results.optJSONObject(0);
 				JSONArray legs = route.optJSONArray(LEGS);
 				if (legs != null && legs.length() > 0) {
-					JSONObject leg = (JSONObject)legs.optJSONObject(0);
+					JSONObject leg = legs.optJSONObject(0);
 					JSONArray steps = leg.optJSONArray(STEPS);
 					JSONObject distance = leg.optJSONObject(DISTANCE);
 					if (steps != null) {
 						ArrayList<GoogleCoordinates> listCoordinates = new ArrayList<GoogleCoordinates>();
 						for (int i = 0 ; i < steps.length() ; i++) {
-							JSONObject stepsObject = (JSONObject)steps.optJSONObject(i);
+							JSONObject stepsObject = steps.optJSONObject(i);
 							JSONObject polyline = stepsObject.optJSONObject(POLYLINE);
 							if (polyline != null) {
 								String points = polyline.optString(POINTS);
@@ -99,7 +99,7 @@ public class GoogleRouteResponseCoordinates {
 	        do {
 	            // Each character carries 5 bits plus a continuation flag (0x20) after subtracting
 	            // 63; a truncated string throws StringIndexOutOfBoundsException.
-	            b = (int)encoded.charAt(index++) - 63;
+	            b = encoded.charAt(index++) - 63;
 	            result |= (b & 0x1f) << shift;
 	            shift += 5;
 	        } while (b >= 0x20);
@@ -110,7 +110,7 @@ public class GoogleRouteResponseCoordinates {
 	        shift = 0;
 	        result = 0;
 	        do {
-	            b = (int)encoded.charAt(index++) - 63;
+	            b = encoded.charAt(index++) - 63;
 	            result |= (b & 0x1f) << shift;
 	            shift += 5;
 	        } while (b >= 0x20);
@@ -119,8 +119,8 @@ public class GoogleRouteResponseCoordinates {
 
 	        GoogleCoordinates p = new GoogleCoordinates();
 	        // Values are in units of 1e-5 degrees, e.g. lat 3850000 becomes 38.5.
-	        p.setLatitude((double)(lat / 100000.0));
-	        p.setLongitude((double)(lng /100000.0));
+	        p.setLatitude(lat / 100000.0);
+	        p.setLongitude(lng /100000.0);
 	        poly.add(p);
 	    }
 
