@@ -140,7 +140,7 @@ public class MapActivity extends ActionBarActivity implements
         // "savedLocation" extra. Restoring it here, before placeOriginLocation runs in onResume,
         // makes the button start in back-to-location mode.
         if(extras != null) {
-            String json = extras.getString("savedLocation");
+            String json = extras.getString(Utils.SAVED_LOCATION);
             if(json != null) {
                 Gson gson = new Gson();
                 mSavedLocation = gson.fromJson(json, SavedLocation.class);
